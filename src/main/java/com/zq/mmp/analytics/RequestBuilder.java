@@ -1,0 +1,120 @@
+package com.zq.mmp.analytics;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 请求构造器
+ */
+public class RequestBuilder {
+    /**
+     * Each call reads every device and app value again and returns the encrypted JSON body.
+     * currentTime goes in under INFO_KEY_32, matching the header of the same name.
+     */
+    public static String buildRequestBody(Context context, String sdkVersionName, int sdkVersionCode, long currentTime) {
+        DeviceInfoCollector collector = DeviceInfoCollector.getInstance(context);
+        collector.getAppId();
+        String appKey = collector.getAppKey();
+        int appVersionCode = collector.getAppVersionCode();
+        String appVersionName = collector.getAppVersionName();
+        int userProperty = collector.getUserProperty();
+        String afDevInfo = collector.getAfDevInfo();
+        String referrer = collector.getReferrer();
+
+        String deviceId = collector.getDevId();
+        String androidId = collector.getAndroidId();
+        String googleIdfa = collector.getGaid();
+        String model = collector.getModel();
+        String brand = collector.getBrand();
+        String osVersionName = collector.getOsVerName();
+        int osVersionCode = collector.getOsVerCode();
+        String resolution = collector.getResolution();
+        String density = collector.getDensity();
+        String host = collector.getHost();
+        String imei = collector.getImei(context);
+        String imsi = collector.getImsi(context);
+        String carrier = collector.getCarrier();
+        String abi = collector.getAbi();
+        String networkState = collector.getNetworkState();
+        String mac = collector.getMac();
+
+        String skdVersionName = sdkVersionName;
+        int skdVersionCode = sdkVersionCode;
+        String pkgName = collector.getAppPkgName();
+
+        //添加双卡imei
+        String imei2 = collector.getImei2(context);
+        //添加双卡imsi
+        String imsi2 = collector.getImsi2(context);
+        //双卡运营商
+        String plmn = collector.getPlmn();
+        String plmn2 = collector.getPlmn2();
+
+        // A HashMap has no field order, so the order of fields in the JSON follows the map, not
+        // the order of the puts.
+        Map<String, String> info = new HashMap<String, String>();
+
+        info.put(DeviceInfoKeys.INFO_KEY_32, String.valueOf(currentTime));
+        info.put(DeviceInfoKeys.INFO_KEY_01, deviceId);
+        info.put(DeviceInfoKeys.INFO_KEY_02, androidId);
+        info.put(DeviceInfoKeys.INFO_KEY_03, googleIdfa);
+        info.put(DeviceInfoKeys.INFO_KEY_04, model);
+        info.put(DeviceInfoKeys.INFO_KEY_05, brand);
+        info.put(DeviceInfoKeys.INFO_KEY_06, osVersionName);
+        info.put(DeviceInfoKeys.INFO_KEY_07, String.valueOf(osVersionCode));
+        info.put(DeviceInfoKeys.INFO_KEY_08, resolution);
+        info.put(DeviceInfoKeys.INFO_KEY_09, density);
+        info.put(DeviceInfoKeys.INFO_KEY_10, host);
+        info.put(DeviceInfoKeys.INFO_KEY_11, carrier);
+        info.put(DeviceInfoKeys.INFO_KEY_12, networkState);
+        info.put(DeviceInfoKeys.INFO_KEY_13, imei);
+        info.put(DeviceInfoKeys.INFO_KEY_14, imsi);
+        info.put(DeviceInfoKeys.INFO_KEY_17, imei2);
+        info.put(DeviceInfoKeys.INFO_KEY_18, imsi2);
+        info.put(DeviceInfoKeys.INFO_KEY_19, plmn);
+        info.put(DeviceInfoKeys.INFO_KEY_20, plmn2);
+        info.put(DeviceInfoKeys.INFO_KEY_15, mac);
+        info.put(DeviceInfoKeys.INFO_KEY_16, abi);
+        //SDK版本名
+        info.put(DeviceInfoKeys.INFO_KEY_21, skdVersionName);
+        //SDK版本号
+        info.put(DeviceInfoKeys.INFO_KEY_22, String.valueOf(skdVersionCode));
+        // String.valueOf turns a null into the text "null" for these fields, while the fields put
+        // directly keep a null value.
+        info.put(DeviceInfoKeys.INFO_KEY_23, String.valueOf(pkgName));
+        info.put(DeviceInfoKeys.INFO_KEY_25, appVersionName);
+        info.put(DeviceInfoKeys.INFO_KEY_24, String.valueOf(appVersionCode));
+        info.put(DeviceInfoKeys.INFO_KEY_26, String.valueOf(appKey));
+        info.put(DeviceInfoKeys.INFO_KEY_27, String.valueOf(userProperty));
+        info.put(DeviceInfoKeys.INFO_KEY_28, afDevInfo);
+        // The signature entry has to be added after every other field. Sign sees the map without
+        // its own key, and any field added after it is not covered.
+        info.put(DeviceInfoKeys.INFO_KEY_29, referrer);
+
+        //添加签名
+        info.put(DeviceInfoKeys.INFO_KEY_33, Signer.sign(info, appKey));
+
+        // The whole JSON, signature included, is encrypted with the key from ConfigProvider.
+        String decryptKey = ConfigProvider.getEncryptKey(context);
+        //加密data数据
+        return Encryptor.encrypt(decryptKey, new Gson().toJson(info));
+    }
+
+    /**
+     * The body is built inside this call, so the body and the headers share one currentTime. The
+     * encrypted body becomes the value of the INFO_KEY_31 header.
+     */
+    public static Map<String, String> buildHeaders(Context context, String sdkVersionName, int sdkVersionCode, long currentTime) {
+        DeviceInfoCollector collector = DeviceInfoCollector.getInstance(context);
+        long appId = collector.getAppId();
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put(DeviceInfoKeys.INFO_KEY_30, String.valueOf(appId));
+        headers.put(DeviceInfoKeys.INFO_KEY_31, buildRequestBody(context, sdkVersionName, sdkVersionCode, currentTime));
+        headers.put(DeviceInfoKeys.INFO_KEY_32, String.valueOf(currentTime));
+        return headers;
+    }
+}
