@@ -23,7 +23,7 @@ public class EventReporter {
      */
     public static void reportEvent(Context context, String sdkVersionName, int sdkVersionCode, int id, long currentTime, HashMap<String, String> data) {
         // 维护事件队列
-        EventLog record = new EventLog();
+        EventRecord record = new EventRecord();
         // The record is queued before the debug log is written, so reporting does not depend on
         // the debug switch. A null data map is serialised by Gson as the text "null".
         record.setEventId(id);
@@ -49,9 +49,9 @@ public class EventReporter {
         }
         JSONObject object = new JSONObject();
         try {
-            object.put(HexCodec.decode("6576656e744944"), id);
-            object.put(HexCodec.decode("7768656e456c617073654d696c6c6973"), currentTime);
-            object.put(HexCodec.decode("657874656e7444617461"), data);
+            object.put(HexStrings.decode("6576656e744944"), id);
+            object.put(HexStrings.decode("7768656e456c617073654d696c6c6973"), currentTime);
+            object.put(HexStrings.decode("657874656e7444617461"), data);
             DebugSwitch.log(DebugSwitch.TAG, object.toString());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ public class RequestBuilder {
      * currentTime goes in under INFO_KEY_32, matching the header of the same name.
      */
     public static String buildRequestBody(Context context, String sdkVersionName, int sdkVersionCode, long currentTime) {
-        DeviceInfoCollector collector = DeviceInfoCollector.getInstance(context);
+        DeviceInfoProvider collector = DeviceInfoProvider.getInstance(context);
         collector.getAppId();
         String appKey = collector.getAppKey();
         int appVersionCode = collector.getAppVersionCode();
@@ -109,7 +109,7 @@ public class RequestBuilder {
      * encrypted body becomes the value of the INFO_KEY_31 header.
      */
     public static Map<String, String> buildHeaders(Context context, String sdkVersionName, int sdkVersionCode, long currentTime) {
-        DeviceInfoCollector collector = DeviceInfoCollector.getInstance(context);
+        DeviceInfoProvider collector = DeviceInfoProvider.getInstance(context);
         long appId = collector.getAppId();
         Map<String, String> headers = new HashMap<String, String>();
         headers.put(DeviceInfoKeys.INFO_KEY_30, String.valueOf(appId));
