@@ -8,7 +8,9 @@
 package com.zq.mmp.analytics.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -42,7 +44,7 @@ public class ReportServer {
     /** One accepted request: the decrypted device values, the events, and the token it carried. */
     public static class Accepted {
         public Map<String, String> info;
-        public List<Map<String, Object>> events;
+        public JsonArray events;
         public String token;
     }
 
@@ -117,11 +119,8 @@ public class ReportServer {
         request.info = info;
         request.token = exchange.getRequestHeaders().getFirst("token");
         try {
-            request.events = gson.fromJson(events, new TypeToken<List<Map<String, Object>>>() { }.getType());
-        } catch (JsonParseException e) {
-            request.events = null;
-        }
-        if (request.events == null) {
+            request.events = JsonParser.parseString(events).getAsJsonArray();
+        } catch (JsonParseException | IllegalStateException e) {
             answer.put("code", CODE_BAD_EVENTS);
             return "cannot read events";
         }

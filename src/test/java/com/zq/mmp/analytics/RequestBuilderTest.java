@@ -1,0 +1,107 @@
+package com.zq.mmp.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Build;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestBuilderTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final TelephonyManager telephony = context.getSystemService(TelephonyManager.class);
+
+    @Before
+    public void setUp() {
+        DeviceInfoProvider.instance = null;
+        HostApp.putMetaData(context, "http://127.0.0.1:1/report");
+    }
+
+    private Map<String, String> buildInfo() throws Exception {
+        Map<String, String> headers = RequestBuilder.buildHeaders(context, "2.1", 21, 1234L);
+        assertEquals(String.valueOf(HostApp.APP_ID), headers.get(DeviceInfoKeys.INFO_KEY_30));
+        assertEquals("1234", headers.get(DeviceInfoKeys.INFO_KEY_32));
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(HostApp.ENCRYPT_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+        byte[] plain = cipher.doFinal(java.util.Base64.getDecoder().decode(headers.get(DeviceInfoKeys.INFO_KEY_31)));
+        return new Gson().fromJson(new String(plain, StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() { }.getType());
+    }
+
+    @Test
+    public void headersCarrySignedEncryptedDeviceValues() throws Exception {
+        context.getPackageManager().setInstallerPackageName(context.getPackageName(), "store.app");
+        Map<String, String> info = buildInfo();
+        assertEquals("1234", info.get(DeviceInfoKeys.INFO_KEY_32));
+        assertEquals(Build.MODEL, info.get(DeviceInfoKeys.INFO_KEY_04));
+        assertEquals("2.1", info.get(DeviceInfoKeys.INFO_KEY_21));
+        assertEquals(context.getPackageName(), info.get(DeviceInfoKeys.INFO_KEY_23));
+        assertEquals(HostApp.APP_KEY, info.get(DeviceInfoKeys.INFO_KEY_26));
+        assertEquals("3", info.get(DeviceInfoKeys.INFO_KEY_27));
+        assertEquals("store.app", info.get(DeviceInfoKeys.INFO_KEY_29));
+        assertEquals(DeviceInfoProvider.getInstance(context).getDevId(), info.get(DeviceInfoKeys.INFO_KEY_01));
+
+        String sign = info.remove(DeviceInfoKeys.INFO_KEY_33);
+        assertEquals(sign, Signer.sign(info, HostApp.APP_KEY));
+        assertNotEquals(sign, Signer.sign(info, "another-key"));
+        info.put(DeviceInfoKeys.INFO_KEY_04, "other");
+        assertNotEquals(sign, Signer.sign(info, HostApp.APP_KEY));
+    }
+
+    private void putSim(int slot, String imsi) {
+        shadowOf(telephony).setSimState(slot, TelephonyManager.SIM_STATE_READY);
+        TelephonyManager forSubscription = Shadow.newInstanceOf(TelephonyManager.class);
+        ((ShadowTelephonyManager) Shadow.extract(forSubscription)).setSubscriberId(imsi);
+        shadowOf(telephony).setTelephonyManagerForSubscriptionId(10 + slot, forSubscription);
+    }
+
+    private void putSubscriptions() {
+        shadowOf(context.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(10).setSimSlotIndex(0).setMcc("460").setMnc("00").buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(11).setSimSlotIndex(1).setMcc("460").setMnc("01").buildSubscriptionInfo());
+    }
+
+    @Test
+    public void collectPicksTheUsableSimSlots() throws Exception {
+        putSubscriptions();
+        putSim(0, "460000000000001");
+        putSim(1, "460010000000002");
+        Map<String, String> info = buildInfo();
+        assertEquals("460000000000001", info.get(DeviceInfoKeys.INFO_KEY_14));
+        assertEquals("460010000000002", info.get(DeviceInfoKeys.INFO_KEY_18));
+        assertEquals("46000", info.get(DeviceInfoKeys.INFO_KEY_19));
+        assertEquals("46001", info.get(DeviceInfoKeys.INFO_KEY_20));
+
+        shadowOf(telephony).setSimState(0, TelephonyManager.SIM_STATE_ABSENT);
+        info = buildInfo();
+        assertEquals("460010000000002", info.get(DeviceInfoKeys.INFO_KEY_14));
+        assertEquals("unknown", info.get(DeviceInfoKeys.INFO_KEY_18));
+        assertEquals("46001", info.get(DeviceInfoKeys.INFO_KEY_19));
+
+        shadowOf(telephony).setSimState(1, TelephonyManager.SIM_STATE_PERM_DISABLED);
+        info = buildInfo();
+        assertEquals("unknown", info.get(DeviceInfoKeys.INFO_KEY_14));
+        assertEquals("unknown", info.get(DeviceInfoKeys.INFO_KEY_18));
+    }
+}
