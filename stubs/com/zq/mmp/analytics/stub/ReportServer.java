@@ -98,10 +98,7 @@ public class ReportServer {
         }
         Map<String, String> info;
         try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(encryptKey.getBytes(StandardCharsets.UTF_8), "AES"));
-            byte[] plain = cipher.doFinal(Base64.getDecoder().decode(exchange.getRequestHeaders().getFirst(DeviceInfoKeys.INFO_KEY_31)));
-            info = gson.fromJson(new String(plain, StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() { }.getType());
+            info = decryptInfo(encryptKey, exchange.getRequestHeaders().getFirst(DeviceInfoKeys.INFO_KEY_31));
         } catch (GeneralSecurityException | IllegalArgumentException | NullPointerException | JsonParseException e) {
             answer.put("code", CODE_BAD_ENCRYPT);
             return "cannot decrypt: " + e;
@@ -129,6 +126,14 @@ public class ReportServer {
         answer.put("code", 0);
         answer.put("token", lastToken);
         return null;
+    }
+
+    /** The device values of an encrypt header: Base64, then AES with the encrypt key, then JSON. */
+    public static Map<String, String> decryptInfo(String encryptKey, String encrypted) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(encryptKey.getBytes(StandardCharsets.UTF_8), "AES"));
+        byte[] plain = cipher.doFinal(Base64.getDecoder().decode(encrypted));
+        return new Gson().fromJson(new String(plain, StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() { }.getType());
     }
 
     /** MD5 hex of "k=v&" for each entry in key order, then the app key. */

@@ -8,8 +8,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.gson.JsonArray;
 import com.sun.net.httpserver.HttpServer;
 import com.zq.mmp.analytics.stub.ReportServer;
@@ -29,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)

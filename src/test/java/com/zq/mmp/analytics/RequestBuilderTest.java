@@ -9,21 +9,15 @@ import android.os.Build;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import org.robolectric.RuntimeEnvironment;
+import com.zq.mmp.analytics.stub.ReportServer;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -43,10 +37,7 @@ public class RequestBuilderTest {
         Map<String, String> headers = RequestBuilder.buildHeaders(context, "2.1", 21, 1234L);
         assertEquals(String.valueOf(HostApp.APP_ID), headers.get(DeviceInfoKeys.INFO_KEY_30));
         assertEquals("1234", headers.get(DeviceInfoKeys.INFO_KEY_32));
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(HostApp.ENCRYPT_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
-        byte[] plain = cipher.doFinal(java.util.Base64.getDecoder().decode(headers.get(DeviceInfoKeys.INFO_KEY_31)));
-        return new Gson().fromJson(new String(plain, StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() { }.getType());
+        return ReportServer.decryptInfo(HostApp.ENCRYPT_KEY, headers.get(DeviceInfoKeys.INFO_KEY_31));
     }
 
     @Test
