@@ -145,19 +145,11 @@ public abstract class DeviceInfoBase {
     }
 
     public String getImei(Context context) {
-        try {
-            return getTelephonyManager(context).getImei(0);
-        } catch (SecurityException e) {
-            return null;
-        }
+        return getImei(context, 0);
     }
 
     public String getImei2(Context context) {
-        try {
-            return getTelephonyManager(context).getImei(1);
-        } catch (SecurityException e) {
-            return null;
-        }
+        return getImei(context, 1);
     }
 
     public String getImsi(Context context) {
@@ -227,6 +219,14 @@ public abstract class DeviceInfoBase {
 
     public String getNetworkOperator(Context context) {
         return getTelephonyManager(context).getNetworkOperator();
+    }
+
+    private static String getImei(Context context, int slot) {
+        try {
+            return getTelephonyManager(context).getImei(slot);
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
     private static TelephonyManager getTelephonyManager(Context context) {
