@@ -228,13 +228,13 @@ public class Base64
      */
     public static String filterValid(String base64)
     {
-        // Each character is tested by its low 8 bits through the byte cast, but the original char
-        // is the one appended.
+        // Only ASCII characters are tested through the byte cast; a wider one would keep its low
+        // 8 bits there but be appended whole.
         StringBuffer buffer = new StringBuffer();
         
         for (int i = 0, l = base64.length(); i < l; i++)
         {
-            if (isBase64Char((byte)base64.charAt(i)))
+            if (base64.charAt(i) < 128 && isBase64Char((byte)base64.charAt(i)))
             {
                 buffer.append(base64.charAt(i));
             }

@@ -11,6 +11,7 @@ public class DeviceInfoData {
         private int sim0Type;
         private int sim1Type;
         private int sim0State;
+        private int sim1State;
         private int simState;
         private String networkOperator;
         private String sim0Name;
@@ -43,6 +44,10 @@ public class DeviceInfoData {
 
         public void setSim0State(int sim0State) {
             this.sim0State = sim0State;
+        }
+
+        public void setSim1State(int sim1State) {
+            this.sim1State = sim1State;
         }
 
         public void setSimState(int simState) {

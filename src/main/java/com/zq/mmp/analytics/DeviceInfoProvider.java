@@ -46,7 +46,7 @@ public class DeviceInfoProvider extends DeviceInfoBase {
             infoBuilder.setSim0Id(getSimId(null, 0));
             if (usimState != 0 && usimState != 1 && usimState != 7 && usimState != 8) {
                 infoBuilder.setSim1Type(1);
-                infoBuilder.setSimState(getSimState(1));
+                infoBuilder.setSim1State(getSimState(1));
                 infoBuilder.setSim1Name(getSimName(1));
                 infoBuilder.setSim1Type(getSimType(1));
                 infoBuilder.setSim1Id(getSimId(null, 1));
