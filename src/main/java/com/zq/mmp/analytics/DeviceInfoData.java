@@ -77,14 +77,14 @@ public class DeviceInfoData {
         /**
          * Slot 0's SIM state, as set by setSim0Slot.
          */
-        public int getNetworkType() {
+        public int getSim0Slot() {
             return sim0Slot;
         }
 
         /**
          * Slot 1's SIM state, as set by setSim1Slot.
          */
-        public int getSimSlot1Type() {
+        public int getSim1Slot() {
             return sim1Slot;
         }
 

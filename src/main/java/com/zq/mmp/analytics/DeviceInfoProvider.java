@@ -1,6 +1,7 @@
 package com.zq.mmp.analytics;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 /**
  * 设备信息收集器
@@ -33,18 +34,20 @@ public class DeviceInfoProvider extends DeviceInfoBase {
         infoBuilder.setSim0Name(getSimName(0));
         infoBuilder.setSim1Name(getSimName(1));
 
-        int wifiType = infoBuilder.getNetworkType();
-        int usimState = infoBuilder.getSimSlot1Type();
+        int sim0Slot = infoBuilder.getSim0Slot();
+        int sim1Slot = infoBuilder.getSim1Slot();
 
-        // Slot 0 is used only when its type is not 0, 1, 7 or 8; slot 1 is checked against the
+        // Slot 0 is used only when its SIM state is none of these four; slot 1 is checked against the
         // same values.
-        if (wifiType != 0 && wifiType != 1 && wifiType != 7 && wifiType != 8) {
+        if (sim0Slot != TelephonyManager.SIM_STATE_UNKNOWN && sim0Slot != TelephonyManager.SIM_STATE_ABSENT
+                && sim0Slot != TelephonyManager.SIM_STATE_PERM_DISABLED && sim0Slot != TelephonyManager.SIM_STATE_CARD_IO_ERROR) {
             infoBuilder.setSim0Type(0);
             infoBuilder.setSim0State(getSimState(0));
             infoBuilder.setSim0Name(getSimName(0));
             infoBuilder.setSim0Type(getSimType(0));
             infoBuilder.setSim0Id(getSimId(null, 0));
-            if (usimState != 0 && usimState != 1 && usimState != 7 && usimState != 8) {
+            if (sim1Slot != TelephonyManager.SIM_STATE_UNKNOWN && sim1Slot != TelephonyManager.SIM_STATE_ABSENT
+                    && sim1Slot != TelephonyManager.SIM_STATE_PERM_DISABLED && sim1Slot != TelephonyManager.SIM_STATE_CARD_IO_ERROR) {
                 infoBuilder.setSim1Type(1);
                 infoBuilder.setSim1State(getSimState(1));
                 infoBuilder.setSim1Name(getSimName(1));
@@ -54,9 +57,10 @@ public class DeviceInfoProvider extends DeviceInfoBase {
                 // Slot 0 has been filled but slot 1 does not qualify.
                 infoBuilder.setSimState(0);
             }
-        } else if (usimState != 0 && usimState != 1 && usimState != 7 && usimState != 8) {
+        } else if (sim1Slot != TelephonyManager.SIM_STATE_UNKNOWN && sim1Slot != TelephonyManager.SIM_STATE_ABSENT
+                && sim1Slot != TelephonyManager.SIM_STATE_PERM_DISABLED && sim1Slot != TelephonyManager.SIM_STATE_CARD_IO_ERROR) {
             // 只有卡槽1可用时，以卡槽1的信息为主
-            infoBuilder.setSim0Slot(infoBuilder.getSimSlot1Type());
+            infoBuilder.setSim0Slot(infoBuilder.getSim1Slot());
             // Slot 1 values are written into the slot-0 fields, so readers of slot 0 get the
             // usable card. If neither slot qualifies, only the values set above remain.
             infoBuilder.setSim0Type(1);
