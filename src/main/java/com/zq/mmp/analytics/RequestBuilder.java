@@ -42,8 +42,6 @@ public class RequestBuilder {
         String networkState = collector.getNetworkState();
         String mac = collector.getMac();
 
-        String skdVersionName = sdkVersionName;
-        int skdVersionCode = sdkVersionCode;
         String pkgName = collector.getAppPkgName();
 
         //添加双卡imei
@@ -80,9 +78,9 @@ public class RequestBuilder {
         info.put(DeviceInfoKeys.INFO_KEY_15, mac);
         info.put(DeviceInfoKeys.INFO_KEY_16, abi);
         //SDK版本名
-        info.put(DeviceInfoKeys.INFO_KEY_21, skdVersionName);
+        info.put(DeviceInfoKeys.INFO_KEY_21, sdkVersionName);
         //SDK版本号
-        info.put(DeviceInfoKeys.INFO_KEY_22, String.valueOf(skdVersionCode));
+        info.put(DeviceInfoKeys.INFO_KEY_22, String.valueOf(sdkVersionCode));
         // String.valueOf turns a null into the text "null" for these fields, while the fields put
         // directly keep a null value.
         info.put(DeviceInfoKeys.INFO_KEY_23, String.valueOf(pkgName));
