@@ -88,9 +88,9 @@ public class ReportServer {
     /** Fills answer's code (and token); returns the reason of a refusal, or null. */
     private String check(HttpExchange exchange, Map<String, Object> answer) throws IOException {
         String events = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String rts = exchange.getRequestHeaders().getFirst(DeviceInfoKeys.INFO_KEY_32);
+        String rts = exchange.getRequestHeaders().getFirst(DeviceInfoKeys.INFO_KEY_TIMESTAMP);
         answer.put("code", CODE_BAD_HEADER);
-        if (!String.valueOf(appId).equals(exchange.getRequestHeaders().getFirst(DeviceInfoKeys.INFO_KEY_30))) {
+        if (!String.valueOf(appId).equals(exchange.getRequestHeaders().getFirst(DeviceInfoKeys.INFO_KEY_APP_ID))) {
             return "unknown app id";
         }
         if (rts == null || !rts.matches("\\d+")) {
@@ -98,17 +98,17 @@ public class ReportServer {
         }
         Map<String, String> info;
         try {
-            info = decryptInfo(encryptKey, exchange.getRequestHeaders().getFirst(DeviceInfoKeys.INFO_KEY_31));
+            info = decryptInfo(encryptKey, exchange.getRequestHeaders().getFirst(DeviceInfoKeys.INFO_KEY_ENCRYPT));
         } catch (GeneralSecurityException | IllegalArgumentException | NullPointerException | JsonParseException e) {
             answer.put("code", CODE_BAD_ENCRYPT);
             return "cannot decrypt: " + e;
         }
         answer.put("code", CODE_BAD_SIGN);
-        if (!rts.equals(info.get(DeviceInfoKeys.INFO_KEY_32))) {
+        if (!rts.equals(info.get(DeviceInfoKeys.INFO_KEY_TIMESTAMP))) {
             return "rts differs from the signed one";
         }
         TreeMap<String, String> signed = new TreeMap<String, String>(info);
-        String sign = signed.remove(DeviceInfoKeys.INFO_KEY_33);
+        String sign = signed.remove(DeviceInfoKeys.INFO_KEY_SIGN);
         if (sign == null || !sign.equals(md5Hex(signed))) {
             return "bad sign";
         }

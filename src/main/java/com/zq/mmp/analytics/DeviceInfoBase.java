@@ -72,10 +72,10 @@ public abstract class DeviceInfoBase {
      */
     public String getDevId() {
         SharedPreferences preferences = context.getSharedPreferences(DeviceInfoBase.class.getPackage().getName(), Context.MODE_PRIVATE);
-        String devId = preferences.getString(DeviceInfoKeys.INFO_KEY_01, null);
+        String devId = preferences.getString(DeviceInfoKeys.INFO_KEY_DEV_ID, null);
         if (devId == null) {
             devId = UUID.randomUUID().toString();
-            preferences.edit().putString(DeviceInfoKeys.INFO_KEY_01, devId).apply();
+            preferences.edit().putString(DeviceInfoKeys.INFO_KEY_DEV_ID, devId).apply();
         }
         return devId;
     }

@@ -13,7 +13,7 @@ import java.util.Map;
 public class RequestBuilder {
     /**
      * Each call reads every device and app value again and returns the encrypted JSON body.
-     * currentTime goes in under INFO_KEY_32, matching the header of the same name.
+     * currentTime goes in under INFO_KEY_TIMESTAMP, matching the header of the same name.
      */
     public static String buildRequestBody(Context context, String sdkVersionName, int sdkVersionCode, long currentTime) {
         DeviceInfoProvider collector = DeviceInfoProvider.getInstance(context);
@@ -56,45 +56,45 @@ public class RequestBuilder {
         // the order of the puts.
         Map<String, String> info = new HashMap<String, String>();
 
-        info.put(DeviceInfoKeys.INFO_KEY_32, String.valueOf(currentTime));
-        info.put(DeviceInfoKeys.INFO_KEY_01, deviceId);
-        info.put(DeviceInfoKeys.INFO_KEY_02, androidId);
-        info.put(DeviceInfoKeys.INFO_KEY_03, googleIdfa);
-        info.put(DeviceInfoKeys.INFO_KEY_04, model);
-        info.put(DeviceInfoKeys.INFO_KEY_05, brand);
-        info.put(DeviceInfoKeys.INFO_KEY_06, osVersionName);
-        info.put(DeviceInfoKeys.INFO_KEY_07, String.valueOf(osVersionCode));
-        info.put(DeviceInfoKeys.INFO_KEY_08, resolution);
-        info.put(DeviceInfoKeys.INFO_KEY_09, density);
-        info.put(DeviceInfoKeys.INFO_KEY_10, host);
-        info.put(DeviceInfoKeys.INFO_KEY_11, carrier);
-        info.put(DeviceInfoKeys.INFO_KEY_12, networkState);
-        info.put(DeviceInfoKeys.INFO_KEY_13, imei);
-        info.put(DeviceInfoKeys.INFO_KEY_14, imsi);
-        info.put(DeviceInfoKeys.INFO_KEY_17, imei2);
-        info.put(DeviceInfoKeys.INFO_KEY_18, imsi2);
-        info.put(DeviceInfoKeys.INFO_KEY_19, plmn);
-        info.put(DeviceInfoKeys.INFO_KEY_20, plmn2);
-        info.put(DeviceInfoKeys.INFO_KEY_15, mac);
-        info.put(DeviceInfoKeys.INFO_KEY_16, abi);
+        info.put(DeviceInfoKeys.INFO_KEY_TIMESTAMP, String.valueOf(currentTime));
+        info.put(DeviceInfoKeys.INFO_KEY_DEV_ID, deviceId);
+        info.put(DeviceInfoKeys.INFO_KEY_ANDROID_ID, androidId);
+        info.put(DeviceInfoKeys.INFO_KEY_GAID, googleIdfa);
+        info.put(DeviceInfoKeys.INFO_KEY_MODEL, model);
+        info.put(DeviceInfoKeys.INFO_KEY_BRAND, brand);
+        info.put(DeviceInfoKeys.INFO_KEY_OS_VER_NAME, osVersionName);
+        info.put(DeviceInfoKeys.INFO_KEY_OS_VER_CODE, String.valueOf(osVersionCode));
+        info.put(DeviceInfoKeys.INFO_KEY_RESOLUTION, resolution);
+        info.put(DeviceInfoKeys.INFO_KEY_DENSITY, density);
+        info.put(DeviceInfoKeys.INFO_KEY_HOST, host);
+        info.put(DeviceInfoKeys.INFO_KEY_CARRIER, carrier);
+        info.put(DeviceInfoKeys.INFO_KEY_NETWORK_STATE, networkState);
+        info.put(DeviceInfoKeys.INFO_KEY_IMEI, imei);
+        info.put(DeviceInfoKeys.INFO_KEY_IMSI, imsi);
+        info.put(DeviceInfoKeys.INFO_KEY_IMEI2, imei2);
+        info.put(DeviceInfoKeys.INFO_KEY_IMSI2, imsi2);
+        info.put(DeviceInfoKeys.INFO_KEY_PLMN, plmn);
+        info.put(DeviceInfoKeys.INFO_KEY_PLMN2, plmn2);
+        info.put(DeviceInfoKeys.INFO_KEY_MAC, mac);
+        info.put(DeviceInfoKeys.INFO_KEY_ABI, abi);
         //SDK版本名
-        info.put(DeviceInfoKeys.INFO_KEY_21, sdkVersionName);
+        info.put(DeviceInfoKeys.INFO_KEY_SDK_VER_NAME, sdkVersionName);
         //SDK版本号
-        info.put(DeviceInfoKeys.INFO_KEY_22, String.valueOf(sdkVersionCode));
+        info.put(DeviceInfoKeys.INFO_KEY_SDK_VER_CODE, String.valueOf(sdkVersionCode));
         // String.valueOf turns a null into the text "null" for these fields, while the fields put
         // directly keep a null value.
-        info.put(DeviceInfoKeys.INFO_KEY_23, String.valueOf(pkgName));
-        info.put(DeviceInfoKeys.INFO_KEY_25, appVersionName);
-        info.put(DeviceInfoKeys.INFO_KEY_24, String.valueOf(appVersionCode));
-        info.put(DeviceInfoKeys.INFO_KEY_26, String.valueOf(appKey));
-        info.put(DeviceInfoKeys.INFO_KEY_27, String.valueOf(userProperty));
-        info.put(DeviceInfoKeys.INFO_KEY_28, afDevInfo);
+        info.put(DeviceInfoKeys.INFO_KEY_APP_PKG_NAME, String.valueOf(pkgName));
+        info.put(DeviceInfoKeys.INFO_KEY_APP_VER_NAME, appVersionName);
+        info.put(DeviceInfoKeys.INFO_KEY_APP_VER_CODE, String.valueOf(appVersionCode));
+        info.put(DeviceInfoKeys.INFO_KEY_APP_KEY, String.valueOf(appKey));
+        info.put(DeviceInfoKeys.INFO_KEY_USER_PROPERTY, String.valueOf(userProperty));
+        info.put(DeviceInfoKeys.INFO_KEY_AF_DEV_INFO, afDevInfo);
         // The signature entry has to be added after every other field. Sign sees the map without
         // its own key, and any field added after it is not covered.
-        info.put(DeviceInfoKeys.INFO_KEY_29, referrer);
+        info.put(DeviceInfoKeys.INFO_KEY_REFERRER, referrer);
 
         //添加签名
-        info.put(DeviceInfoKeys.INFO_KEY_33, Signer.sign(info, appKey));
+        info.put(DeviceInfoKeys.INFO_KEY_SIGN, Signer.sign(info, appKey));
 
         // The whole JSON, signature included, is encrypted with the key from ConfigProvider.
         String decryptKey = ConfigProvider.getEncryptKey(context);
@@ -104,15 +104,15 @@ public class RequestBuilder {
 
     /**
      * The body is built inside this call, so the body and the headers share one currentTime. The
-     * encrypted body becomes the value of the INFO_KEY_31 header.
+     * encrypted body becomes the value of the INFO_KEY_ENCRYPT header.
      */
     public static Map<String, String> buildHeaders(Context context, String sdkVersionName, int sdkVersionCode, long currentTime) {
         DeviceInfoProvider collector = DeviceInfoProvider.getInstance(context);
         long appId = collector.getAppId();
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put(DeviceInfoKeys.INFO_KEY_30, String.valueOf(appId));
-        headers.put(DeviceInfoKeys.INFO_KEY_31, buildRequestBody(context, sdkVersionName, sdkVersionCode, currentTime));
-        headers.put(DeviceInfoKeys.INFO_KEY_32, String.valueOf(currentTime));
+        headers.put(DeviceInfoKeys.INFO_KEY_APP_ID, String.valueOf(appId));
+        headers.put(DeviceInfoKeys.INFO_KEY_ENCRYPT, buildRequestBody(context, sdkVersionName, sdkVersionCode, currentTime));
+        headers.put(DeviceInfoKeys.INFO_KEY_TIMESTAMP, String.valueOf(currentTime));
         return headers;
     }
 }

@@ -35,28 +35,28 @@ public class RequestBuilderTest {
 
     private Map<String, String> buildInfo() throws Exception {
         Map<String, String> headers = RequestBuilder.buildHeaders(context, "2.1", 21, 1234L);
-        assertEquals(String.valueOf(HostApp.APP_ID), headers.get(DeviceInfoKeys.INFO_KEY_30));
-        assertEquals("1234", headers.get(DeviceInfoKeys.INFO_KEY_32));
-        return ReportServer.decryptInfo(HostApp.ENCRYPT_KEY, headers.get(DeviceInfoKeys.INFO_KEY_31));
+        assertEquals(String.valueOf(HostApp.APP_ID), headers.get(DeviceInfoKeys.INFO_KEY_APP_ID));
+        assertEquals("1234", headers.get(DeviceInfoKeys.INFO_KEY_TIMESTAMP));
+        return ReportServer.decryptInfo(HostApp.ENCRYPT_KEY, headers.get(DeviceInfoKeys.INFO_KEY_ENCRYPT));
     }
 
     @Test
     public void headersCarrySignedEncryptedDeviceValues() throws Exception {
         context.getPackageManager().setInstallerPackageName(context.getPackageName(), "store.app");
         Map<String, String> info = buildInfo();
-        assertEquals("1234", info.get(DeviceInfoKeys.INFO_KEY_32));
-        assertEquals(Build.MODEL, info.get(DeviceInfoKeys.INFO_KEY_04));
-        assertEquals("2.1", info.get(DeviceInfoKeys.INFO_KEY_21));
-        assertEquals(context.getPackageName(), info.get(DeviceInfoKeys.INFO_KEY_23));
-        assertEquals(HostApp.APP_KEY, info.get(DeviceInfoKeys.INFO_KEY_26));
-        assertEquals("3", info.get(DeviceInfoKeys.INFO_KEY_27));
-        assertEquals("store.app", info.get(DeviceInfoKeys.INFO_KEY_29));
-        assertEquals(DeviceInfoProvider.getInstance(context).getDevId(), info.get(DeviceInfoKeys.INFO_KEY_01));
+        assertEquals("1234", info.get(DeviceInfoKeys.INFO_KEY_TIMESTAMP));
+        assertEquals(Build.MODEL, info.get(DeviceInfoKeys.INFO_KEY_MODEL));
+        assertEquals("2.1", info.get(DeviceInfoKeys.INFO_KEY_SDK_VER_NAME));
+        assertEquals(context.getPackageName(), info.get(DeviceInfoKeys.INFO_KEY_APP_PKG_NAME));
+        assertEquals(HostApp.APP_KEY, info.get(DeviceInfoKeys.INFO_KEY_APP_KEY));
+        assertEquals("3", info.get(DeviceInfoKeys.INFO_KEY_USER_PROPERTY));
+        assertEquals("store.app", info.get(DeviceInfoKeys.INFO_KEY_REFERRER));
+        assertEquals(DeviceInfoProvider.getInstance(context).getDevId(), info.get(DeviceInfoKeys.INFO_KEY_DEV_ID));
 
-        String sign = info.remove(DeviceInfoKeys.INFO_KEY_33);
+        String sign = info.remove(DeviceInfoKeys.INFO_KEY_SIGN);
         assertEquals(sign, Signer.sign(info, HostApp.APP_KEY));
         assertNotEquals(sign, Signer.sign(info, "another-key"));
-        info.put(DeviceInfoKeys.INFO_KEY_04, "other");
+        info.put(DeviceInfoKeys.INFO_KEY_MODEL, "other");
         assertNotEquals(sign, Signer.sign(info, HostApp.APP_KEY));
     }
 
@@ -79,20 +79,20 @@ public class RequestBuilderTest {
         putSim(0, "460000000000001");
         putSim(1, "460010000000002");
         Map<String, String> info = buildInfo();
-        assertEquals("460000000000001", info.get(DeviceInfoKeys.INFO_KEY_14));
-        assertEquals("460010000000002", info.get(DeviceInfoKeys.INFO_KEY_18));
-        assertEquals("46000", info.get(DeviceInfoKeys.INFO_KEY_19));
-        assertEquals("46001", info.get(DeviceInfoKeys.INFO_KEY_20));
+        assertEquals("460000000000001", info.get(DeviceInfoKeys.INFO_KEY_IMSI));
+        assertEquals("460010000000002", info.get(DeviceInfoKeys.INFO_KEY_IMSI2));
+        assertEquals("46000", info.get(DeviceInfoKeys.INFO_KEY_PLMN));
+        assertEquals("46001", info.get(DeviceInfoKeys.INFO_KEY_PLMN2));
 
         shadowOf(telephony).setSimState(0, TelephonyManager.SIM_STATE_ABSENT);
         info = buildInfo();
-        assertEquals("460010000000002", info.get(DeviceInfoKeys.INFO_KEY_14));
-        assertEquals("unknown", info.get(DeviceInfoKeys.INFO_KEY_18));
-        assertEquals("46001", info.get(DeviceInfoKeys.INFO_KEY_19));
+        assertEquals("460010000000002", info.get(DeviceInfoKeys.INFO_KEY_IMSI));
+        assertEquals("unknown", info.get(DeviceInfoKeys.INFO_KEY_IMSI2));
+        assertEquals("46001", info.get(DeviceInfoKeys.INFO_KEY_PLMN));
 
         shadowOf(telephony).setSimState(1, TelephonyManager.SIM_STATE_PERM_DISABLED);
         info = buildInfo();
-        assertEquals("unknown", info.get(DeviceInfoKeys.INFO_KEY_14));
-        assertEquals("unknown", info.get(DeviceInfoKeys.INFO_KEY_18));
+        assertEquals("unknown", info.get(DeviceInfoKeys.INFO_KEY_IMSI));
+        assertEquals("unknown", info.get(DeviceInfoKeys.INFO_KEY_IMSI2));
     }
 }
